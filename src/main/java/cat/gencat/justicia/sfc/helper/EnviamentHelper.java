@@ -148,15 +148,12 @@ public class EnviamentHelper {
 	}
 
 	private Calendar calendar(Date date) {
-		if (date == null) {
-			return null;
-		}
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		return calendar;
 	}
 
 	private Date date(Calendar calendar) {
-		return calendar == null ? null : calendar.getTime();
+		return calendar.getTime();
 	}
 }
