@@ -243,8 +243,8 @@ public class SFCOsbEJBBean extends AbstractStatelessSessionBean {
 		LogUtil.info(this, " --> sfcEnviarSFC :" + Utils.getDate());
 		EnviarSFCRetornDocument response = EnviarSFCRetornDocument.Factory.newInstance();
 		
-		// The response starts as an empty document. If anything escapes to the outer catch, the
-		// caller gets that empty document with no return code and no audit record.
+		// The response starts as an empty document. If anything escapes to the outer catch before
+		// it is built, the caller gets "-500" and no audit record.
 		try {
 			EnviarSFCDTO inDto = enviamentHelper.xmlEnviarSFCToDTO(paramCerca);
 
@@ -306,7 +306,12 @@ public class SFCOsbEJBBean extends AbstractStatelessSessionBean {
 			
 			LogUtil.error(SFCOsbEJBBean.class, "Error inesperat, fallada de l'aplicació:");
 			LogUtil.error(SFCOsbEJBBean.class, e);
-
+			// A failed audit keeps the response already built.
+			if(response.getEnviarSFCRetorn() == null){
+				EnviarSFCRetornDocument.EnviarSFCRetorn retorn = response.addNewEnviarSFCRetorn();
+				retorn.setCodiRetorn("-500");
+				retorn.setDescRetorn("S'ha produït un error inesperat");
+			}
 		}
 		LogUtil.info(this, " <-- sfcEnviarSFC ");
 		return response;

@@ -114,6 +114,7 @@ public class SFCOsbEJBTest {
 		retorn = enviar(CRED, enviament("").replace("<IdEnviamentApp></IdEnviamentApp>", ""));
 		assertEquals("-3", retorn.getCodiRetorn());
 		assertArrayEquals(new String[] {"Anna - Jutjat 3 - C/ Major 1"}, retorn.getIdEnviamentErroniArray());
+		assertEquals("-500", enviar(CRED, "<Enviament><Remitent><Nom>Jutjat 3</Nom></Remitent></Enviament>").getCodiRetorn());
 		assertEquals("-1", enviar(CRED.replace("secret", "wrong"), enviament("E4")).getCodiRetorn());
 		assertEquals(2, estats("E1", "E2", "E3", "E4").length);
 		assertEquals(abans + 4, sql(auditories));
