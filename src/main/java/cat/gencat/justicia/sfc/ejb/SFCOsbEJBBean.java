@@ -160,7 +160,7 @@ public class SFCOsbEJBBean extends AbstractStatelessSessionBean {
 			retornDTO =  enviamentBO.actualitzarEstats(inDto);
 	    }else{
 	       // On invalid input the caller gets "-10" in a normal response instead of an exception.
-	       retornDTO.setCodiRetorn("-10");
+	       retornDTO.setCodiRetorn(ConstantsSFC.CODI_RETORN_ERROR_ENTRADA);
 		   retornDTO.setDescRetorn("Error en la validació del WSDL actualitzarEstats");
 	       LogUtil.error(this, "Error en la validació del WSDL actualitzarEstats ");
 	       LogUtil.error(this, paramCerca.toString());
@@ -367,7 +367,7 @@ public class SFCOsbEJBBean extends AbstractStatelessSessionBean {
 				
 			}else{
 				retornDTO = new ObtenirPEERetornDTO();
-				retornDTO.setCodiRetorn("-10");
+				retornDTO.setCodiRetorn(ConstantsSFC.CODI_RETORN_ERROR_ENTRADA);
 				retornDTO.setDescRetorn("Error en la validació del WSDL obtenirPEE");
 				LogUtil.error(this, "Error en la validació del WSDL obtenirPEE ");
 				response = enviamentHelper.dtoObtenirPEERetornToXml(retornDTO);
@@ -443,7 +443,7 @@ public class SFCOsbEJBBean extends AbstractStatelessSessionBean {
 			
 			
 			}else{
-				retorn.setCodiRetorn("-10");
+				retorn.setCodiRetorn(ConstantsSFC.CODI_RETORN_ERROR_ENTRADA);
 				retorn.setDescRetorn("Error al validar el document XML");
 			}
 		}catch(Exception e){
