@@ -283,11 +283,7 @@ public class SFCOsbEJBBean extends AbstractStatelessSessionBean {
 						// The failure is added only when the DTO already carries a list. With a
 						// null list it shows only in the return code and description.
 						if(retornDTO.getLlistaEnviamentsErronis() != null){
-							List<DadesEnvErronis> llistaEnviamentsErronis = new ArrayList<DadesEnvErronis>();
-							llistaEnviamentsErronis = retornDTO.getLlistaEnviamentsErronis();
-							llistaEnviamentsErronis.add(dadesError);
-					
-							retornDTO.setLlistaEnviamentsErronis(llistaEnviamentsErronis);
+							retornDTO.getLlistaEnviamentsErronis().add(dadesError);
 						}
 					}
 				}
