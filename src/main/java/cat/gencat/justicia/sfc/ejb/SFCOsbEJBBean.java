@@ -224,7 +224,7 @@ public class SFCOsbEJBBean extends AbstractStatelessSessionBean {
 			
 		}else{
 			retornDTO = new ObtenirEstatsRetornDTO();
-			retornDTO.setCodiRetorn(ConstantsSFC.CODI_RETORN_ERROR_ENTRADA.toString());
+			retornDTO.setCodiRetorn(ConstantsSFC.CODI_RETORN_ERROR_ENTRADA);
 			retornDTO.setDescRetorn("Error de validació de les dades d'entrada");
 			response = enviamentHelper.dtoObtenirEstatsRetornToXml(retornDTO);
 		}
@@ -250,7 +250,7 @@ public class SFCOsbEJBBean extends AbstractStatelessSessionBean {
 
 			EnviarSFCRetornDTO retornDTO = enviamentBO.validarEnviarSFC(inDto);
 
-			if(retornDTO.getCodiRetorn().equals(ConstantsSFC.CODI_RETORN_OK.toString())){
+			if(retornDTO.getCodiRetorn().equals(ConstantsSFC.CODI_RETORN_OK)){
 
 				// Each envío is registered only when the whole request passed validarEnviarSFC.
 				// Envíos already listed as erroneous by that validation are skipped.
@@ -276,7 +276,7 @@ public class SFCOsbEJBBean extends AbstractStatelessSessionBean {
 						else
 							dadesError.setIdEnviament(env.getDestinatari().getNom() + " - " + env.getRemitent().getNom()+ " - " + env.getDestinatari().getDireccio());
 						
-						retornDTO.setCodiRetorn(ConstantsSFC.CODI_RETORN_ERROR_ALTA_ENVIARSFC.toString());
+						retornDTO.setCodiRetorn(ConstantsSFC.CODI_RETORN_ERROR_ALTA_ENVIARSFC);
 						retornDTO.setDescRetorn("Error durant l'alta del nou enviament");
 						 
 						
@@ -373,7 +373,7 @@ public class SFCOsbEJBBean extends AbstractStatelessSessionBean {
 			LogUtil.error(SFCOsbEJBBean.class, "Error inesperat, fallada de l'aplicació:");
 			LogUtil.error(SFCOsbEJBBean.class, e);
 			retornDTO = new ObtenirPEERetornDTO();
-			retornDTO.setCodiRetorn(ConstantsSFC.CODI_RETORN_ERROR_PEE_INESPERAT.toString());
+			retornDTO.setCodiRetorn(ConstantsSFC.CODI_RETORN_ERROR_PEE_INESPERAT);
 			retornDTO.setDescRetorn("S'ha produït un error inesperat");
 			response = enviamentHelper.dtoObtenirPEERetornToXml(retornDTO);
 		}
@@ -434,7 +434,7 @@ public class SFCOsbEJBBean extends AbstractStatelessSessionBean {
 			
 				// The overall code is OK even when some envíos failed. Callers must read
 				// EnviamentsErronis to know which deletions did not happen.
-				retorn.setCodiRetorn(String.valueOf(ConstantsSFC.CODI_RETORN_OK));
+				retorn.setCodiRetorn(ConstantsSFC.CODI_RETORN_OK);
 				retorn.setDescRetorn("Esborrat realitzat correctament");
 			
 			
